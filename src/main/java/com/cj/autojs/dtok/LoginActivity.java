@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 // 隐藏软键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                if (imm != null) {
+                if (imm != null && getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }
                 // 判断登录用户名是否为空 如果不为空就执行
