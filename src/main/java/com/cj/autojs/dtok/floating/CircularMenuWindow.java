@@ -40,7 +40,6 @@ public class CircularMenuWindow extends FloatyWindow {
             }
         });
         mMenu = mFloaty.inflateMenuItems(service, this);
-        mMenu.setVisibility(View.GONE);
         mWindowView = new LinearLayout(mContext);
         mWindowView.addView(actionView);
         mWindowView.addView(mMenu);
@@ -50,6 +49,7 @@ public class CircularMenuWindow extends FloatyWindow {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         mLayoutParams.gravity = Gravity.START | Gravity.TOP;
         windowManager.addView(mWindowView, mLayoutParams);
+        // Starts collapsed: menu hidden, window kept to the side.
         collapse();
     }
 
