@@ -228,6 +228,7 @@ public class LoginActivity extends BaseActivity {
                                 clearUser.toggle();
                                 loginBtn.setVisibility(View.VISIBLE);
                                 loading.setVisibility(View.GONE);
+                                Toast.makeText(LoginActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                             });
                         }
 
