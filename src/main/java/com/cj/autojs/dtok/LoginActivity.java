@@ -280,7 +280,6 @@ public class LoginActivity extends BaseActivity {
                                 user.setUsername(userObj.getString("username"));         // 用户登录名
                                 user.setStatus(userObj.getBoolean("status"));           // 用户状态
                                 user.setMaxDevices(userObj.getInt("maxDevices"));        // 用户最大设备数
-                                user.setStatus(userObj.getBoolean("status"));           // 用户状态
                                 user.setFinal(userObj.getBoolean("isFinal"));
                                 // 保存用户信息
                                 SharedPreferencesUtils.saveUserInfo(LoginActivity.this, user);
