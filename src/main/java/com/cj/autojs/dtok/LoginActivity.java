@@ -250,10 +250,8 @@ public class LoginActivity extends BaseActivity {
                                     });
                                     return;
                                 }
-                                // 获取请求结果
-                                String string = body.string();
-                                // 解析json
-                                JSONObject jsonObject = new JSONObject(string);
+                                // 获取请求结果并解析json
+                                JSONObject jsonObject = new JSONObject(body.string());
                                 // 获取请求是否成功
                                 boolean success = jsonObject.getBoolean("success");
                                 if (!success) {
