@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 
     ProgressBar loading;
 
-    TextView textView;
+    TextView appVersion;
 
     ConstraintLayout loginLayout;
 
@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity {
         // requestWindowFeature must run before setContentView or it throws, so the window feature
         // and flags are set above this line.
         setContentView(R.layout.login_activity);
-        textView = findViewById(R.id.app_version);
-        textView.setText(getVersionName());
+        appVersion = findViewById(R.id.app_version);
+        appVersion.setText(getVersionName());
         ForegroundService.stop(this);
         // 有附加信息时弹出登录错误提示
         Intent intent = getIntent();
