@@ -100,7 +100,7 @@ public class CircularMenu {
     @OnClick(R.id.btnMenuStop)
     public void stopAllScripts() {
         mWindow.collapse();
-        GlobalProjectLauncher.INSTANCE.Stop();
+        GlobalProjectLauncher.INSTANCE.stop();
     }
 
     @Optional
@@ -108,7 +108,7 @@ public class CircularMenu {
     public void backHome() {
         mWindow.collapse();
         // Running scripts are stopped before MainActivity is shown.
-        GlobalProjectLauncher.INSTANCE.Stop();
+        GlobalProjectLauncher.INSTANCE.stop();
         Intent intent = new Intent(mContext, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Needed to start an activity from a context that is not an Activity.
@@ -119,7 +119,7 @@ public class CircularMenu {
     @Optional
     @OnClick(R.id.btnMenuExit)
     public void close() {
-        GlobalProjectLauncher.INSTANCE.Stop();
+        GlobalProjectLauncher.INSTANCE.stop();
         UrlConfig.script = null;
         mWindow.close();
         // Drops the shared reference to this menu once its window is closed.

@@ -20,7 +20,7 @@ public class GlobalProjectLauncher {
         ScriptEngine.execute(name);
     }
 
-    public void Stop() {
+    public void stop() {
         ScriptEngine.stopAll();
     }
 }
